@@ -1,0 +1,72 @@
+package com.peltara.zapper.ui;
+
+import android.os.AsyncTask;
+
+import com.peltara.zapper.procstats.CpuUsageCalculator;
+
+import java.util.List;
+
+/**
+ * Async task subclass, for computing CPU usage in a background thread. 
+ *
+ */
+
+class CpuStatsTask extends AsyncTask<Void, Integer, Void> {
+		final AppListActivity activity;
+		
+		private int result;
+
+		CpuStatsTask(final AppListActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Runs on the worker thread. The result is stored in a field so that onPostExecute can
+		 * read it on the UI thread.
+		 */
+		protected Void computeCpuStats(Void... v0) {
+
+			final List list = activity.processList;
+			
+			/* Cancel if the result is invalid */
+			result = new CpuUsageCalculator().computeUsage(list);
+			// A negative result means invalid usage. Cancelling makes AsyncTask skip
+			// onPostExecute, so cpuView keeps its previous value.
+			if (result < 0) {
+				cancel(true);
+			}
+			if (isCancelled()) {
+				publishProgress(new Integer[] { -1 });
+			}
+
+			return null;
+		}
+
+		/**
+		 * Runs on the UI thread and only when the task was not cancelled.
+		 */
+		protected void onCpuStatsComputed(Void v0) {
+			
+			activity.cpuView.setCpuUsage(result);
+
+		}
+
+		protected void onProgress(Integer... v0) {
+			int tmpCount = v0[0].intValue();
+
+		}
+
+		protected Void doInBackground(final Void... voids) {
+			return computeCpuStats(voids);
+		}
+
+		protected void onPostExecute(final Void void0) {
+			onCpuStatsComputed(void0);
+		}
+
+		protected void onProgressUpdate(Integer... v0) {
+			onProgress(v0);
+		}
+
+
+	}

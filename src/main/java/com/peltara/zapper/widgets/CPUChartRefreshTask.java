@@ -1,0 +1,19 @@
+package com.peltara.zapper.widgets;
+
+class CPUChartRefreshTask
+  implements Runnable
+{
+  final CPUChart chart;
+
+  CPUChartRefreshTask(CPUChart paramCPUChart)
+  {
+    this.chart = paramCPUChart;
+  }
+
+  public void run()
+  {
+    // Set before invalidate so the redraw it triggers sees the request.
+    this.chart.redrawRequested = true;
+    this.chart.invalidate();
+  }
+}

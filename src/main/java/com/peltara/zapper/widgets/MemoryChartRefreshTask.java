@@ -1,0 +1,19 @@
+package com.peltara.zapper.widgets;
+
+class MemoryChartRefreshTask
+  implements Runnable
+{
+  final MemoryChart chart;
+
+  MemoryChartRefreshTask(MemoryChart paramMemoryChart)
+  {
+    this.chart = paramMemoryChart;
+  }
+
+  public void run()
+  {
+    // Set before invalidate so the redraw it triggers sees the request.
+    this.chart.redrawRequested = true;
+    this.chart.invalidate();
+  }
+}
