@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
 
 class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     
-    final RunningItemAdapter owner;
+    final RunningAppsAdapter owner;
     
-    ItemCheckListener(final RunningItemAdapter pOwner) {
+    ItemCheckListener(final RunningAppsAdapter pOwner) {
         owner = pOwner;
     }
     
@@ -18,10 +18,10 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
             if (!isChecked) {
                 // Unchecking any row clears the adapter-wide flag; checking a row never sets it
                 // back.
-                RunningItemAdapter.allChecked = false;
+                RunningAppsAdapter.selectAll = false;
             }
             // The row view is the check box's parent.
-            owner.setItemChecked((View) compoundButton.getParent(), isChecked);
+            owner.setSelectedView((View) compoundButton.getParent(), isChecked);
         }
     }
 }

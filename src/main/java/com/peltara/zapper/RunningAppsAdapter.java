@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.peltara.zapper.util.DeviceUtils;
 import com.peltara.zapper.util.MixpanelTracker;
-import com.peltara.zapper.util.PackageUtils;
+import com.peltara.zapper.util.PackageChecker;
+import com.peltara.zapper.util.SdkVersion;
 import com.peltara.zapper.util.ToastUtils;
 
 import java.text.DecimalFormat;
@@ -115,15 +115,15 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 
 		// The bar is shown only while the package "com.peltara" is not installed. One kill names
 		// the app; several kills give the count.
-		if (!PackageUtils.isPackageInstalled(context, "com.peltara")) {
+		if (!PackageChecker.isPackageInstalled(context, "com.peltara")) {
 			analytics
-					.track(context
+					.trackEvent(context
 							.getString(R.string.mixpanel_track_show_scan_app_bar));
 			String content;
 			String linkText;
 			if (total == 1) {
 				content = String.format(context.getResources().getString(
-						R.string.txt_app_killed), item.getLabel());
+						R.string.txt_app_killed), item.getName());
 				linkText = context.getString(R.string.txt_scan_app_with);
 
 			} else {
@@ -162,7 +162,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 		TextView txtMessage = (TextView) confirmView
 				.findViewById(R.id.txtLockedAppDetails);
 		txtMessage.setText(Html.fromHtml("<b> <font color=\"black\">"
-				+ itemToKill.getLabel() + "</font></b> "
+				+ itemToKill.getName() + "</font></b> "
 				+ context.getString(R.string.txt_locked_app_details)));
 
 		// launch dialog
@@ -197,7 +197,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 					RunningItem current = (RunningItem) iterator.next();
 					if (current != null && current.equals(menuItem)) {
 						analytics
-								.track(context
+								.trackEvent(context
 										.getString(R.string.mixpanel_track_click_unselect_app));
 						iterator.remove();
 					}
@@ -242,7 +242,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 
 	void openAppSettings(RunningItem appInfo) {
 
-		if (DeviceUtils.hasAppDetailsSettings) {
+		if (SdkVersion.hasGingerbread) {
 			Intent intent = new Intent(
 					Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			intent.setData(Uri.fromParts("package", appInfo
@@ -251,7 +251,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 		} else {
 			// The fallback opens the settings app's InstalledAppDetails activity directly. Its
 			// package extra uses a different key on API 8.
-			final String ARGUMENT_PACKAGE = DeviceUtils.getSdkVersion() == 8 ? "pkg"
+			final String ARGUMENT_PACKAGE = SdkVersion.getSdkInt() == 8 ? "pkg"
 					: "com.android.settings.ApplicationPkgName";
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
@@ -291,7 +291,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 
 		TextView txtPackageName = (TextView) confirmView
 				.findViewById(R.id.txtPackageName);
-		txtPackageName.setText(itemToKill.getLabel());
+		txtPackageName.setText(itemToKill.getName());
 		// launch dialog
 		AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(context);
 		confirmBuilder.setView(confirmView);
@@ -337,7 +337,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 
 	private void showRateDialog() {
 
-		analytics.track(context.getString(R.string.mixpanel_track_view_ratings_ask));
+		analytics.trackEvent(context.getString(R.string.mixpanel_track_view_ratings_ask));
 		View confirmView = inflater.inflate(R.layout.dialog_rate_zapper, null);
 		// launch dialog
 		AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(context);
@@ -577,7 +577,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 					+ item.getPackageName(), e);
 		}
 
-		holder.packageName.setText(item.getLabel());
+		holder.packageName.setText(item.getName());
 
 		Resources res = context.getResources();
 		String processes = res.getQuantityString(R.plurals.txt_processes,
@@ -590,9 +590,11 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 		holder.processes.setText(String.format("%-2s", (processes + services)));
 
 		// CPU and memory details only when known
-		if (item.getCpuUsage() >= 0 || item.getMemoryUsed() >= 0) {
+		if (item.getCpuUsage() >= 0 || item.getMemoryUsage() >= 0) {
 			holder.cpuUsed.setText(item.getCpuUsage() + "%");
-			holder.memUsed.setText(item.getMemoryUsed() + "MB");
+			holder.memUsed.setText(item.getMemoryUsage() + "MB");
+			holder.cpuUsed.setVisibility(View.VISIBLE);
+			holder.memUsed.setVisibility(View.VISIBLE);
 		} else {
 			holder.cpuUsed.setVisibility(View.GONE);
 			holder.memUsed.setVisibility(View.GONE);

@@ -25,6 +25,15 @@ public class RunningItem implements Parcelable {
     
     private ItemType type;
     
+    /**
+     * True when the item can be killed; false for this app and system apps.
+     */
+    private boolean locked;
+    
+    private int processCount;
+    
+    private int serviceCount;
+    
     public RunningItem() {
         super();
         // -1 until set. The comparator sorts by rank and cpu descending, so unset items come after
@@ -37,7 +46,7 @@ public class RunningItem implements Parcelable {
      * Reads in the order writeToParcel writes. Type and rank are not in the parcel, so rank comes
      * back as 0 and type as null.
      */
-    private RunningItem(Parcel parcel) {
+    RunningItem(Parcel parcel) {
         super();
         this.name = parcel.readString();
         this.packageName = parcel.readString();
@@ -148,6 +157,30 @@ public class RunningItem implements Parcelable {
     
     public boolean isSystem() {
         return system;
+    }
+    
+    public boolean isLocked() {
+        return locked;
+    }
+    
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+    
+    public int getProcessCount() {
+        return processCount;
+    }
+    
+    public void setProcessCount(int processCount) {
+        this.processCount = processCount;
+    }
+    
+    public int getServiceCount() {
+        return serviceCount;
+    }
+    
+    public void setServiceCount(int serviceCount) {
+        this.serviceCount = serviceCount;
     }
     
     @Override

@@ -18,7 +18,7 @@ public class ProcFiles {
 	private static InputStream memInfoStream = null;
 	
 	private static InputStream openMeminfo() {
-		File meminfoFiles = new File("proc","meminfo");
+		File meminfoFiles = new File("/proc","meminfo");
 		
 		try {
 		
@@ -49,7 +49,7 @@ public class ProcFiles {
 	}
 	
 	private static InputStream openStat()  {
-		File proc = new File("proc","stat");
+		File proc = new File("/proc","stat");
 		try {
 		
 			cpuStream = new BufferedInputStream(new FileInputStream(proc));
@@ -82,6 +82,28 @@ public class ProcFiles {
 		}
 	}
 	
+	/**
+	 * Reads the whole file of the source, or returns null when it can't be read. Bytes are taken
+	 * one at a time from the buffer, as a proc file can't tell how many bytes are available.
+	 */
+	static String read(ProcSource source) {
+		InputStream inputStream = open(source);
+		if (inputStream == null) {
+			return null;
+		}
+		StringBuilder text = new StringBuilder();
+		try {
+			for (int c = inputStream.read(); c != -1; c = inputStream.read()) {
+				text.append((char) c);
+			}
+			return text.toString();
+		} catch (IOException e) {
+			return null;
+		} finally {
+			close(source);
+		}
+	}
+
 	private static void closeMemory() {
 		try {
 			memInfoStream.close();

@@ -26,7 +26,7 @@ public class RangeRolloutGroup extends RolloutGroup {
 			if(randomValue == -2) {
 				// A draw happens only the first time. The value is written back below, so the user
 				// stays in one bucket across launches.
-				randomValue = RandomUtil.randomInt(1, 100);
+				randomValue = RandomUtil.randomInt(0, 99);
 			}
 			ZapperApplication.getPreferences().edit().putInt("groupByRandomValue", randomValue).commit();
 		}

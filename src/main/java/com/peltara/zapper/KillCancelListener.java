@@ -2,18 +2,18 @@ package com.peltara.zapper;
 
 import android.content.DialogInterface;
 
-class ZapCancelListener implements DialogInterface.OnClickListener {
+class KillCancelListener implements DialogInterface.OnClickListener {
     
-    final RunningItemAdapter owner;
+    final RunningAppsAdapter owner;
     
-    ZapCancelListener(final RunningItemAdapter pOwner) {
+    KillCancelListener(final RunningAppsAdapter pOwner) {
         owner = pOwner;
     }
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The cancel click is recorded before the confirmation dialog is dismissed.
-        this.owner.tracker.track(this.owner.context.getString(R.string.mixpanel_track_click_zap_interstitial_cancel));
+        this.owner.analytics.trackEvent(this.owner.context.getString(R.string.mixpanel_track_click_zap_interstitial_cancel));
         dialog.cancel();
     }
 }

@@ -2,18 +2,18 @@ package com.peltara.zapper;
 
 import android.content.DialogInterface;
 
-class SystemAppCancelListener implements DialogInterface.OnClickListener {
+class LockedCancelListener implements DialogInterface.OnClickListener {
     
-    final RunningItemAdapter owner;
+    final RunningAppsAdapter owner;
     
-    SystemAppCancelListener(final RunningItemAdapter pOwner) {
+    LockedCancelListener(final RunningAppsAdapter pOwner) {
         owner = pOwner;
     }
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The cancel click is recorded before the system-app dialog is dismissed.
-        this.owner.tracker.track(owner.context.getString(R.string.mixpanel_track_click_system_app_interstitial_cancel));
+        this.owner.analytics.trackEvent(owner.context.getString(R.string.mixpanel_track_click_system_app_interstitial_cancel));
         dialog.cancel();
     }
 }

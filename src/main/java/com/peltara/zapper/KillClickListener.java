@@ -2,26 +2,26 @@ package com.peltara.zapper;
 
 import android.view.View;
 
-class ZapClickListener implements View.OnClickListener {
+class KillClickListener implements View.OnClickListener {
     
-    final RunningItemAdapter owner;
+    final RunningAppsAdapter owner;
     
-    ZapClickListener(final RunningItemAdapter pOwner) {
+    KillClickListener(final RunningAppsAdapter pOwner) {
         owner = pOwner;
     }
     
     @Override
     public void onClick(final View view) {
-        this.owner.tracker.track(this.owner.context.getString(R.string.mixpanel_track_click_zap));
+        this.owner.analytics.trackEvent(this.owner.context.getString(R.string.mixpanel_track_click_zap));
         
         // Each row's button carries its RunningItem as tag. With confirmation enabled the user is
         // asked first, otherwise the item is zapped at once.
         final RunningItem runningItem = (RunningItem) view.getTag();
         
-        if (this.owner.isConfirmationEnabled()) {
-            owner.confirmZap(runningItem);
+        if (this.owner.shouldShowConfirmation()) {
+            owner.showConfirmKillDialog(runningItem);
         } else {
-            owner.zap(runningItem);
+            owner.killItem(runningItem);
         }
     }
 }

@@ -9,20 +9,20 @@ import android.widget.TextView;
 /**
  * Holds the views of one list row.
  */
-class ItemViewHolder {
+class ViewHolder {
     
     /**
      * The fields are package-private so the adapter and helpers in this package, such as
-     * TouchDelegateRunnable, read them directly.
+     * RowLayoutListener, read them directly.
      */
-    ViewGroup container;
+    ViewGroup info;
     CheckBox checkBox;
     ImageView icon;
-    TextView nameLabel;
-    TextView packageLabel;
-    TextView typeLabel;
-    TextView cpuLabel;
-    ImageButton infoButton;
-    ImageButton stopButton;
+    TextView packageName;
+    TextView memUsed;
+    TextView cpuUsed;
+    TextView processes;
     ImageButton killButton;
+    ImageButton lockButton;
+    ImageButton cogButton;
 }

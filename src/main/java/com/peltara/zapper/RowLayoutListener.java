@@ -4,15 +4,15 @@ import android.graphics.Rect;
 import android.view.TouchDelegate;
 import android.view.View;
 
-class TouchDelegateRunnable implements Runnable {
+class RowLayoutListener implements Runnable {
     
-    private final ItemViewHolder viewHolder;
+    private final ViewHolder viewHolder;
     
     private final View anchorView;
     
-    final RunningItemAdapter owner;
+    final RunningAppsAdapter owner;
     
-    TouchDelegateRunnable(final RunningItemAdapter pOwner, final ItemViewHolder pViewHolder, final View pAnchorView) {
+    RowLayoutListener(final RunningAppsAdapter pOwner, final ViewHolder pViewHolder, final View pAnchorView) {
         owner = pOwner;
         this.viewHolder = pViewHolder;
         this.anchorView = pAnchorView;
