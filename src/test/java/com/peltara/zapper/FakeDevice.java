@@ -2,6 +2,7 @@ package com.peltara.zapper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,11 +10,22 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltara.zapper.ui.AppListActivity;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The host's part: installed packages and their running processes and services. */
 public class FakeDevice {
@@ -21,6 +33,37 @@ public class FakeDevice {
     private final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     private final List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
     private final List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+    private final PausedExecutorService executor = new PausedExecutorService();
+
+    public FakeDevice() {
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    /** Opens the running-apps screen and lets its first load finish. */
+    public AppListActivity open() {
+        AppListActivity activity = Robolectric.buildActivity(AppListActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the background tasks and what they post, and lays out the screen. */
+    public void settle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } while (executor.runAll() > 0);
+    }
+
+    /** The row that shows the label, or null. */
+    public static View row(Activity activity, String label) {
+        ListView list = (ListView) activity.findViewById(R.id.appList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (label.equals(((TextView) row.findViewById(R.id.txtPackageName)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
 
     /** Installs the package with a label and an icon and runs it in the processes given. */
     public FakeDevice app(String packageName, String label, boolean system, int serviceCount, int... pids) {

@@ -69,8 +69,8 @@ public class MainActivity extends SherlockActivity {
 			e.printStackTrace();
 		}
 
-		tracker.trackEvent(this.getString(R.string.mixpanel_track_open_zapper));
 		tracker.registerSuperProperties(superProps);
+		tracker.trackEvent(this.getString(R.string.mixpanel_track_open_zapper));
 	}
 
 	/**
