@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppListActivityTest {
     private final FakeDevice device = new FakeDevice()
-            .app("com.example.mail", "Mail", false, 2, 101)
+            .app("com.example.mail", "Mail", false, 2, (int) ProcessHandle.current().pid())
             .app("com.android.phone", "Phone", true, 0, 102, 103);
 
     private static String text(View row, int id) {
@@ -43,7 +43,7 @@ public class AppListActivityTest {
     }
 
     @Test
-    public void launcherShowsARowForEachRunningPackageAndRefreshReloads() {
+    public void launcherShowsARowForEachRunningPackageAndRefreshReloads() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.peltara.zapper");
         assertEquals(AppListActivity.class.getName(), launch.getComponent().getClassName());
@@ -52,6 +52,8 @@ public class AppListActivityTest {
         assertNull(activity.refreshItem.getActionView());
         assertEquals("1 process, 2 services", text(row(activity, "Mail"), R.id.txtNbProcessesServices));
         assertEquals("2 processes, 0 services", text(row(activity, "Phone"), R.id.txtNbProcessesServices));
+        assertEquals(View.GONE, row(activity, "Mail").findViewById(R.id.txtCpuUsed).getVisibility());
+        Thread.sleep(100);
 
         device.app("com.example.maps", "Maps", false, 0, 104);
         activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.menu_refresh, 0);
@@ -59,6 +61,10 @@ public class AppListActivityTest {
         device.settle();
         assertNull(activity.refreshItem.getActionView());
         assertNotNull(row(activity, "Maps"));
+        // The second load measures CPU and memory against the first.
+        assertEquals(View.VISIBLE, row(activity, "Mail").findViewById(R.id.txtCpuUsed).getVisibility());
+        assertTrue(text(row(activity, "Mail"), R.id.txtCpuUsed).matches("\\d+%"));
+        assertTrue(text(row(activity, "Mail"), R.id.txtMemUsed).matches("[1-9]\\d*MB"));
     }
 
     @Test
