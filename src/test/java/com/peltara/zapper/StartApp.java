@@ -1,12 +1,10 @@
 package com.peltara.zapper;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +37,7 @@ public class StartApp {
     public void start() throws Exception {
         int self = (int) ProcessHandle.current().pid();
         int parent = (int) ProcessHandle.current().parent().map(ProcessHandle::pid).orElse(1L).longValue();
-        new FakeDevice()
+        FakeDevice device = new FakeDevice()
                 .app("com.example.mail", "Mail", false, 2, self)
                 .app("com.example.music", "Music", false, 1, parent)
                 .app("com.example.maps", "Maps", false, 0, 1)
@@ -54,7 +52,7 @@ public class StartApp {
         // The first load and the first two CPU samples run on the app's own timers and threads.
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            device.settle();
         }
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
