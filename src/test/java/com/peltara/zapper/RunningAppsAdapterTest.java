@@ -17,6 +17,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,12 +66,29 @@ public class RunningAppsAdapterTest {
         device.settle();
     }
 
+    private CheckBox check(String label) {
+        return (CheckBox) row(activity, label).findViewById(R.id.selectApp);
+    }
+
+    private void assertNothingSelected() {
+        assertTrue(adapter().getSelectedItems().isEmpty());
+        assertFalse(((CheckBox) activity.findViewById(R.id.chkSelectAll)).isChecked());
+        Button killSelected = (Button) activity.findViewById(R.id.btnKillSelected);
+        assertEquals("Kill 0 apps", killSelected.getText().toString());
+        assertFalse(killSelected.isEnabled());
+        ListView list = (ListView) activity.findViewById(R.id.appList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.selectApp)).isChecked());
+        }
+    }
+
     private String panelText() {
         return ((TextView) activity.findViewById(R.id.txtKilledApp)).getText().toString();
     }
 
     @Test
     public void killOneAppAfterConfirmation() {
+        check("Maps").setChecked(true);
         press(click("Mail", R.id.killButton), DialogInterface.BUTTON_NEGATIVE);
         assertNull(device.lastKilled());
         assertNotNull(row(activity, "Mail"));
@@ -84,6 +102,9 @@ public class RunningAppsAdapterTest {
         assertNull(row(activity, "Mail"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scanAppBar).getVisibility());
         assertEquals("Mail was killed.", panelText());
+        // The X leaves the selection of other rows as it was.
+        assertTrue(check("Maps").isChecked());
+        assertEquals(1, adapter().getSelectedItems().size());
     }
 
     @Test
@@ -123,6 +144,18 @@ public class RunningAppsAdapterTest {
         assertNotNull(row(activity, "Phone"));
         assertTrue(device.lastKilled().startsWith("com.example."));
         assertEquals("2 apps were killed.", panelText());
+        assertNothingSelected();
+        // The killed apps run again: a reload checks none of them.
+        activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.menu_refresh, 0);
+        device.settle();
+        assertNotNull(row(activity, "Mail"));
+        assertNothingSelected();
+
+        check("Maps").setChecked(true);
+        activity.findViewById(R.id.btnKillSelected).performClick();
+        device.settle();
+        assertEquals("com.example.maps", device.lastKilled());
+        assertNothingSelected();
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.peltara.zapper.ui;
 
 import android.view.View;
+import android.widget.CheckBox;
 
-/** Kills every selected app **/
+import com.peltara.zapper.R;
+
+/** Kills every selected app, then clears the selection and the All box **/
 
 class KillSelectedListener implements View.OnClickListener {
   KillSelectedListener(final AppListActivity activity) {
@@ -12,6 +15,9 @@ class KillSelectedListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
     activity.adapter.killSelected();
+    ((CheckBox) activity.findViewById(R.id.chkSelectAll)).setChecked(false);
+    activity.adapter.deselectAll();
+    activity.notifyDataChanged();
   }
 
   private final AppListActivity activity;
