@@ -169,8 +169,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 		AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(context);
 		confirmBuilder.setView(confirmView);
 
-		AlertDialog alert = confirmBuilder.create();
-		alert.setTitle(R.string.txt_locked_app);
+		confirmBuilder.setTitle(R.string.txt_locked_app);
 		confirmBuilder.setPositiveButton(context.getResources().getString(
 				R.string.txt_confirm_app_info), new LockedConfirmListener(
 				this, itemToKill, confirmView));
@@ -296,8 +295,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 		AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(context);
 		confirmBuilder.setView(confirmView);
 
-		AlertDialog alert = confirmBuilder.create();
-		alert.setTitle(R.string.txt_confirm_kill);
+		confirmBuilder.setTitle(R.string.txt_confirm_kill);
 		confirmBuilder.setPositiveButton(context.getResources()
 				.getQuantityString(R.plurals.txt_kill_app, 1),
 				new KillConfirmListener(this, itemToKill, confirmView));
@@ -590,7 +588,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 		holder.processes.setText(String.format("%-2s", (processes + services)));
 
 		// CPU and memory details only when known
-		if (item.getCpuUsage() >= 0 || item.getMemoryUsage() >= 0) {
+		if (item.getCpuUsage() >= 0 && item.getMemoryUsage() >= 0) {
 			holder.cpuUsed.setText(item.getCpuUsage() + "%");
 			holder.memUsed.setText(item.getMemoryUsage() + "MB");
 			holder.cpuUsed.setVisibility(View.VISIBLE);

@@ -185,19 +185,12 @@ public class RunningItem implements Parcelable {
     
     @Override
     public int hashCode() {
-        int hashCode = name != null ? name.hashCode() : 0;
+        // Only the package name, the one field equals compares.
+        int hashCode = 0;
         final int prime = 31;
         hashCode += 155;
         hashCode *= prime;
         hashCode += packageName != null ? packageName.hashCode() : 0;
-        hashCode *= prime;
-        hashCode += cpuUsage;
-        hashCode *= prime;
-        hashCode += memoryUsage;
-        hashCode *= prime;
-        hashCode += uid;
-        hashCode *= prime;
-        hashCode += pid;
         return hashCode;
     }
     

@@ -44,7 +44,7 @@ public class RunningAppsAdapterTest {
     public void openScreen() {
         device = new FakeDevice()
                 .app("com.example.mail", "Mail", false, 1, 101)
-                .app("com.example.maps", "Maps", false, 0, 102)
+                .app("com.example.maps", "Maps", false, 0, (int) ProcessHandle.current().pid())
                 .app("com.android.phone", "Phone", true, 2, 103);
         activity = device.open();
         // The selection is static, shared by every adapter.
@@ -105,6 +105,19 @@ public class RunningAppsAdapterTest {
         // The X leaves the selection of other rows as it was.
         assertTrue(check("Maps").isChecked());
         assertEquals(1, adapter().getSelectedItems().size());
+    }
+
+    @Test
+    public void theXTakesItsAppOutOfTheAllSelectionAfterAReload() throws Exception {
+        ((CheckBox) activity.findViewById(R.id.chkSelectAll)).setChecked(true);
+        device.settle();
+        Thread.sleep(100);
+        // The reload measures Maps, so its new item differs from the selected one but in package.
+        activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.menu_refresh, 0);
+        device.settle();
+        press(click("Maps", R.id.killButton), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, adapter().getSelectedItems().size());
+        assertEquals("Kill app", ((Button) activity.findViewById(R.id.btnKillSelected)).getText().toString());
     }
 
     @Test
