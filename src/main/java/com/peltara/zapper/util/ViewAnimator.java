@@ -3,6 +3,8 @@ package com.peltara.zapper.util;
 import android.content.Context;
 import android.view.View;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 public class ViewAnimator {
 
 	private Context context;
@@ -27,14 +29,14 @@ public class ViewAnimator {
 	 */
 	public void animate(View view, int finalPos,  Axis axis, int duration) {
 
-		com.b.a.j anim = null;
+		ObjectAnimator anim = null;
 
-		if(axis.equals(Axis.X)) anim = com.b.a.j.a(view, "x", new float[]{finalPos});
+		if(axis.equals(Axis.X)) anim = ObjectAnimator.ofFloat(view, "x", finalPos);
 
-		else if(axis.equals(Axis.Y)) anim = com.b.a.j.a(view, "y", new float[]{finalPos});
+		else if(axis.equals(Axis.Y)) anim = ObjectAnimator.ofFloat(view, "y", finalPos);
 
-		anim.a(duration);
+		anim.setDuration(duration);
 
-		anim.a();
+		anim.start();
 	}
 }

@@ -2,7 +2,10 @@ package com.peltara.zapper.widgets;
 
 import android.view.View;
 
-class HidePanelAnimatorListener extends com.b.a.c {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class HidePanelAnimatorListener extends AnimatorListenerAdapter {
 	final KilledAppPanel panel;
 
 	HidePanelAnimatorListener(KilledAppPanel paramKilledAppPanel) {
@@ -14,7 +17,7 @@ class HidePanelAnimatorListener extends com.b.a.c {
 	 * stored texts.
 	 */
 	@Override
-	public void a(com.b.a.a paramAnimator) {
+	public void onAnimationEnd(Animator animator) {
 		this.panel.rootView.setVisibility(View.GONE);
 		this.panel.killedAppText = null;
 		this.panel.scanAppText = null;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.peltara.zapper.R;
 
 /**
@@ -14,7 +14,7 @@ import com.peltara.zapper.R;
  */
 public class KilledAppPanel
 {
-  private a_2 animator;
+  private ViewPropertyAnimator animator;
   CharSequence killedAppText;
   private ImageView killedAppIcon;
   private TextView killedAppLabel;
@@ -28,7 +28,7 @@ public class KilledAppPanel
   public KilledAppPanel(View paramView, ScanListener paramScanListener)
   {
     this.rootView = paramView;
-    this.animator = a_2.a(this.rootView);
+    this.animator = ViewPropertyAnimator.animate(this.rootView);
     this.scanListener = paramScanListener;
     this.killedAppLabel = ((TextView)this.rootView.findViewById(R.id.txtKilledApp));
     this.scanAppLabel = ((TextView)this.rootView.findViewById(R.id.txtScanApp));
@@ -48,8 +48,8 @@ public class KilledAppPanel
       killedAppText = null;
       scanAppText = null;
     } else {
-      this.animator.a();
-      this.animator.a(0.0F).a(this.rootView.getResources().getInteger(android.R.integer.config_shortAnimTime)).a(new HidePanelAnimatorListener(this));
+      this.animator.cancel();
+      this.animator.alpha(0.0F).setDuration(this.rootView.getResources().getInteger(android.R.integer.config_shortAnimTime)).setListener(new HidePanelAnimatorListener(this));
     }
   }
 
@@ -75,7 +75,7 @@ public class KilledAppPanel
 
     this.rootView.setVisibility(View.VISIBLE);
 
-    this.animator.a();
-    this.animator.a(1.0F).a(this.rootView.getResources().getInteger(android.R.integer.config_shortAnimTime)).a((com.b.a.b) null);
+    this.animator.cancel();
+    this.animator.alpha(1.0F).setDuration(this.rootView.getResources().getInteger(android.R.integer.config_shortAnimTime)).setListener(null);
   }
 }
