@@ -2,6 +2,7 @@ package com.peltara.zapper.util;
 
 import android.content.Context;
 
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.peltara.zapper.R;
 
 import org.json.JSONException;
@@ -15,7 +16,7 @@ public class MixpanelTracker {
 
 	private Context context;
 	
-	private com.a.a.a.i mixpanel;
+	private MixpanelAPI mixpanel;
 	
 	public MixpanelTracker(Context context) {
 		this.context = context;
@@ -23,22 +24,22 @@ public class MixpanelTracker {
 		// Debuggable builds report with the debug token, so their events stay apart from release
 		// data.
 		if(DebugChecker.isDebuggable(context)) {
-			mixpanel = com.a.a.a.i.a(context, context.getString(R.string.mixpanel_zapper_api_token_debug));
+			mixpanel = MixpanelAPI.getInstance(context, context.getString(R.string.mixpanel_zapper_api_token_debug));
 		}
 		else {
-			mixpanel = com.a.a.a.i.a(context, context.getString(R.string.mixpanel_zapper_api_token_release));
+			mixpanel = MixpanelAPI.getInstance(context, context.getString(R.string.mixpanel_zapper_api_token_release));
 		}
 	}
 	
 	public void flush() {
 		if(mixpanel != null) {
-			mixpanel.a();
+			mixpanel.flush();
 		}
 	}
 	
 	public void trackEvent(String eventName) {
 		if(mixpanel != null) {
-			mixpanel.a(eventName, null);
+			mixpanel.track(eventName, null);
 		}
 	}
 	
@@ -61,14 +62,14 @@ public class MixpanelTracker {
 		    	}
 			}
 
-	    	mixpanel.a(eventName, obj);
+	    	mixpanel.track(eventName, obj);
 		}
 
 	}
 	
 	public void registerSuperProperties(JSONObject props) {
 		if(mixpanel != null) {
-			mixpanel.a(props);
+			mixpanel.registerSuperProperties(props);
 		}
 	}
 }

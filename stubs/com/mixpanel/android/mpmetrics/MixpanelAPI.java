@@ -1,7 +1,7 @@
-// Stand-in for the shrunk analytics client that util.MixpanelTracker wraps. The analytics service is
-// not rebuilt: each tracked event is written to the Android log with its properties, the registered
-// super properties merged in.
-package com.a.a.a;
+// Stand-in for the Mixpanel analytics client that util.MixpanelTracker wraps. The analytics service
+// is not rebuilt: each tracked event is written to the Android log with its properties, the
+// registered super properties merged in.
+package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
 import android.util.Log;
@@ -13,29 +13,29 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class i {
+public class MixpanelAPI {
 
     /** One client per token, as every caller with the same token shares its super properties. */
-    private static final Map<String, i> clients = new HashMap<>();
+    private static final Map<String, MixpanelAPI> clients = new HashMap<>();
 
     private final JSONObject superProperties = new JSONObject();
 
     /** Gives the client for the token. */
-    public static synchronized i a(Context context, String token) {
-        i client = clients.get(token);
+    public static synchronized MixpanelAPI getInstance(Context context, String token) {
+        MixpanelAPI client = clients.get(token);
         if (client == null) {
-            client = new i();
+            client = new MixpanelAPI();
             clients.put(token, client);
         }
         return client;
     }
 
     /** Flushes: events are logged as they are tracked, so nothing is pending. */
-    public void a() {
+    public void flush() {
     }
 
     /** Tracks an event with its properties, which may be null. */
-    public synchronized void a(String event, JSONObject properties) {
+    public synchronized void track(String event, JSONObject properties) {
         JSONObject merged = new JSONObject();
         try {
             copy(superProperties, merged);
@@ -49,7 +49,7 @@ public class i {
     }
 
     /** Registers super properties, sent with every later event. */
-    public synchronized void a(JSONObject properties) {
+    public synchronized void registerSuperProperties(JSONObject properties) {
         try {
             copy(properties, superProperties);
         } catch (JSONException e) {
