@@ -5,9 +5,9 @@ class CPUChartRefreshTask
 {
   final CPUChart chart;
 
-  CPUChartRefreshTask(CPUChart paramCPUChart)
+  CPUChartRefreshTask(CPUChart chart)
   {
-    this.chart = paramCPUChart;
+    this.chart = chart;
   }
 
   public void run()

@@ -8,12 +8,12 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 class HidePanelAnimatorListener extends AnimatorListenerAdapter {
 	final KilledAppPanel panel;
 
-	HidePanelAnimatorListener(KilledAppPanel paramKilledAppPanel) {
-		this.panel = paramKilledAppPanel;
+	HidePanelAnimatorListener(KilledAppPanel panel) {
+		this.panel = panel;
 	}
 
 	/**
-	 * Does what the immediate-hide branch of setPanelVisible does: hides the view and clears both
+	 * Does what the immediate branch of hidePanel does: hides the view and clears both
 	 * stored texts.
 	 */
 	@Override

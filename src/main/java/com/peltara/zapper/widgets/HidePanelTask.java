@@ -5,14 +5,14 @@ class HidePanelTask
 {
   final KilledAppPanel panel;
 
-  HidePanelTask(KilledAppPanel paramKilledAppPanel)
+  HidePanelTask(KilledAppPanel panel)
   {
-    this.panel = paramKilledAppPanel;
+    this.panel = panel;
   }
 
   public void run()
   {
     // Posted by showKilledApp with a 6000 ms delay; false starts the fade-out.
-    this.panel.setPanelVisible(false);
+    this.panel.hidePanel(false);
   }
 }

@@ -1,5 +1,6 @@
 package com.peltara.zapper.widgets;
 
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
@@ -25,25 +26,25 @@ public class KilledAppPanel
   private Handler handler = new Handler();
   private Runnable hideTask = new HidePanelTask(this);
 
-  public KilledAppPanel(View paramView, ScanListener paramScanListener)
+  public KilledAppPanel(View rootView, ScanListener scanListener)
   {
-    this.rootView = paramView;
+    this.rootView = rootView;
     this.animator = ViewPropertyAnimator.animate(this.rootView);
-    this.scanListener = paramScanListener;
-    this.killedAppLabel = ((TextView)this.rootView.findViewById(R.id.txtKilledApp));
-    this.scanAppLabel = ((TextView)this.rootView.findViewById(R.id.txtScanApp));
-    this.killedAppIcon = ((ImageView)this.rootView.findViewById(R.id.imgKilledApp));
+    this.scanListener = scanListener;
+    this.killedAppLabel = (TextView)this.rootView.findViewById(R.id.txtKilledApp);
+    this.scanAppLabel = (TextView)this.rootView.findViewById(R.id.txtScanApp);
+    this.killedAppIcon = (ImageView)this.rootView.findViewById(R.id.imgKilledApp);
     this.rootView.findViewById(R.id.scanAppBar).setOnClickListener(new ScanBarClickListener(this));
-    // The panel starts hidden; passing true here means hidden, not visible.
-    setPanelVisible(true);
+    // The panel starts hidden.
+    hidePanel(true);
   }
 
   // true hides the panel at once; false fades it out and hides it when the animation ends
-  public void setPanelVisible(boolean visible) {
+  public void hidePanel(boolean immediately) {
 	    // Cancels any pending timed hide so it cannot fire after this call.
 	    this.handler.removeCallbacks(this.hideTask);
 
-	    if (visible) {
+	    if (immediately) {
       this.rootView.setVisibility(View.GONE);
       killedAppText = null;
       scanAppText = null;
@@ -67,7 +68,7 @@ public class KilledAppPanel
     }
 
     // underline the scan link
-    this.scanAppLabel.setPaintFlags(0x8 | this.scanAppLabel.getPaintFlags());
+    this.scanAppLabel.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG | this.scanAppLabel.getPaintFlags());
 
     // Only one hide is ever pending; each show restarts the 6000 ms countdown.
     this.handler.removeCallbacks(this.hideTask);

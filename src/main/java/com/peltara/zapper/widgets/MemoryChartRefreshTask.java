@@ -5,9 +5,9 @@ class MemoryChartRefreshTask
 {
   final MemoryChart chart;
 
-  MemoryChartRefreshTask(MemoryChart paramMemoryChart)
+  MemoryChartRefreshTask(MemoryChart chart)
   {
-    this.chart = paramMemoryChart;
+    this.chart = chart;
   }
 
   public void run()

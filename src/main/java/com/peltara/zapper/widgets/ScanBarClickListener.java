@@ -7,15 +7,15 @@ class ScanBarClickListener
 {
   final KilledAppPanel panel;
 
-  ScanBarClickListener(KilledAppPanel paramKilledAppPanel)
+  ScanBarClickListener(KilledAppPanel panel)
   {
-    this.panel = paramKilledAppPanel;
+    this.panel = panel;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Hide first, then notify; scanListener is not null-checked, so it must be set.
-    this.panel.setPanelVisible(false);
+    this.panel.hidePanel(false);
     this.panel.scanListener.onScanRequested();
   }
 }
