@@ -111,7 +111,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 
 	// private methods ********************************************************
 
-	private void showKilledToast(int total, RunningItem item) {
+	private void showKilledAppBar(int total, RunningItem item) {
 
 		// The bar is shown only while the package "com.peltara" is not installed. One kill names
 		// the app; several kills give the count.
@@ -179,22 +179,22 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 		confirmBuilder.show();
 	}
 
-	private void setItemSelected(RunningItem menuItem, boolean isSelected) {
+	private void setItemSelected(RunningItem runningItem, boolean isSelected) {
 
 		synchronized (selectedItems) {
 
 			if (isSelected) {
 				// Only items whose isLocked() is true can join the selection, and a package
 				// already present is not added twice.
-				if (!isSelected(menuItem) && menuItem.isLocked()) {
-					selectedItems.add(menuItem);
+				if (!isSelected(runningItem) && runningItem.isLocked()) {
+					selectedItems.add(runningItem);
 				}
 			} else {
 				// Removal goes by package-name equality and drops every matching entry.
 				Iterator iterator = selectedItems.iterator();
 				while (iterator.hasNext()) {
 					RunningItem current = (RunningItem) iterator.next();
-					if (current != null && current.equals(menuItem)) {
+					if (current != null && current.equals(runningItem)) {
 						analytics
 								.trackEvent(context
 										.getString(R.string.mixpanel_track_click_unselect_app));
@@ -207,7 +207,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 			if (listener != null) {
 				// The listener is called while the set's lock is still held, with the size after
 				// the change.
-				listener.onSelectionChanged(menuItem, isSelected, selectedItems.size());
+				listener.onSelectionChanged(runningItem, isSelected, selectedItems.size());
 			}
 		}
 	}
@@ -329,7 +329,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 		}
 		afterKill((itemToKill.getPackageName() != null && itemToKill
 				.getPackageName().equals(context.getPackageName())));
-		showKilledToast(1, itemToKill);
+		showKilledAppBar(1, itemToKill);
 
 	}
 
@@ -414,8 +414,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 	}
 
 	private boolean isRated() {
-		boolean rated = prefs.getBoolean("zapperRated", false);
-		return rated;
+		return prefs.getBoolean("zapperRated", false);
 	}
 
 	// public methods *********************************************************
@@ -424,7 +423,7 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 
 		boolean killOwnApp = false;
 		int total = 0;
-		RunningItem localItem = null;
+		RunningItem lastItem = null;
 		RunningItem ownApp = new RunningItem(context.getPackageName());
 		if (selectedItems != null && selectedItems.size() > 0) {
 			total = selectedItems.size();
@@ -445,18 +444,18 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 
 					break;
 				}
-				// localItem ends as the last item visited before this app's own entry, or the last
+				// lastItem ends as the last item visited before this app's own entry, or the last
 				// one overall.
-				localItem = item;
+				lastItem = item;
 			}
 			ProcessKiller killer = ProcessKiller.getInstance(context);
 			for (Object item : selectedItems) {
-				RunningItem menuItem = (RunningItem) item;
-				killer.kill(menuItem);
+				RunningItem runningItem = (RunningItem) item;
+				killer.kill(runningItem);
 				// Only items with isLocked() true are removed from the list; the others stay
 				// visible.
-				if (menuItem.isLocked()) {
-					remove(menuItem);
+				if (runningItem.isLocked()) {
+					remove(runningItem);
 				}
 			}
 
@@ -471,13 +470,13 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 		afterKill(killOwnApp);
 
 		if (total > 0) {
-			// With one selection, the toast names whatever item remains in the set.
+			// With one selection, the bar names whatever item remains in the set.
 			if (total == 1) {
 				for (Object item : selectedItems) {
-					localItem = (RunningItem) item;
+					lastItem = (RunningItem) item;
 				}
 			}
-			showKilledToast(total, localItem);
+			showKilledAppBar(total, lastItem);
 		}
 	}
 
@@ -647,16 +646,15 @@ public class RunningAppsAdapter extends ArrayAdapter implements
 
 		}
 
-		final View viewTmp = view;
 		// This is queued on the view's message queue, so it runs after the current binding
 		// returns.
-		view.post(new RowLayoutListener(this, holder, viewTmp));
+		view.post(new RowLayoutListener(this, holder, view));
 
 		// The listener is attached before setChecked below, so binding a row replays its state
 		// through RowCheckListener. That listener reads the item from the kill button's tag set
 		// above.
 		holder.checkBox.setOnCheckedChangeListener(checkListener);
-		viewTmp.setOnLongClickListener(this);
+		view.setOnLongClickListener(this);
 
 		// Select-all checks every row, but setItemSelected still ignores items whose isLocked() is
 		// false.
