@@ -23,8 +23,7 @@ public class AppListLoadTask extends AsyncTask<Void, Void, List> {
    * is still flagged.
    */
   protected List loadApps(Void... voids) {
-      List list = AppListProvider.getInstance(this.activity).loadRunningApps(this.activity, this.activity.firstLoad);
-      return list;
+      return AppListProvider.getInstance(this.activity).loadRunningApps(this.activity, this.activity.firstLoad);
     }
 
 

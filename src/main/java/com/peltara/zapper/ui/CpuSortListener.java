@@ -18,8 +18,6 @@ class CpuSortListener implements View.OnClickListener {
     activity.sortByCpu();
     activity.refreshAdapter();
     activity.notifyDataChanged();
-    
-    return;
   }
 
   private final AppListActivity activity;

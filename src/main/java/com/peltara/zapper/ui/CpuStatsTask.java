@@ -24,7 +24,7 @@ class CpuStatsTask extends AsyncTask<Void, Integer, Void> {
 		 * Runs on the worker thread. The result is stored in a field so that onPostExecute can
 		 * read it on the UI thread.
 		 */
-		protected Void computeCpuStats(Void... v0) {
+		protected Void computeCpuStats(Void... voids) {
 
 			final List list = activity.processList;
 			
@@ -36,7 +36,7 @@ class CpuStatsTask extends AsyncTask<Void, Integer, Void> {
 				cancel(true);
 			}
 			if (isCancelled()) {
-				publishProgress(new Integer[] { -1 });
+				publishProgress(-1);
 			}
 
 			return null;
@@ -45,27 +45,25 @@ class CpuStatsTask extends AsyncTask<Void, Integer, Void> {
 		/**
 		 * Runs on the UI thread and only when the task was not cancelled.
 		 */
-		protected void onCpuStatsComputed(Void v0) {
+		protected void onCpuStatsComputed(Void unused) {
 			
 			activity.cpuView.setCpuUsage(result);
 
 		}
 
-		protected void onProgress(Integer... v0) {
-			int tmpCount = v0[0].intValue();
-
+		protected void onProgress(Integer... values) {
 		}
 
 		protected Void doInBackground(final Void... voids) {
 			return computeCpuStats(voids);
 		}
 
-		protected void onPostExecute(final Void void0) {
-			onCpuStatsComputed(void0);
+		protected void onPostExecute(final Void unused) {
+			onCpuStatsComputed(unused);
 		}
 
-		protected void onProgressUpdate(Integer... v0) {
-			onProgress(v0);
+		protected void onProgressUpdate(Integer... values) {
+			onProgress(values);
 		}
 
 

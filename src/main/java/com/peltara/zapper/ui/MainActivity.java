@@ -78,9 +78,9 @@ public class MainActivity extends SherlockActivity {
 	 */
 	protected void showLmsInterstitial(String campaign) {
 
-		LayoutInflater flater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent because the dialog builder supplies the container.
-		View lmsView = flater.inflate(R.layout.dialog_lms_landing, null);
+		View lmsView = inflater.inflate(R.layout.dialog_lms_landing, null);
 
 		tracker.trackEvent(this
 				.getString(R.string.mixpanel_track_visit_LMS_interstitial_page));

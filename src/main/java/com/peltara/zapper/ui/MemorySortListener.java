@@ -18,8 +18,6 @@ class MemorySortListener implements View.OnClickListener {
     activity.sortByMemory();
     activity.refreshAdapter();
     activity.notifyDataChanged();
-    
-    return;
   }
 
   private final AppListActivity activity;

@@ -21,14 +21,14 @@ class MemoryStatsTask extends AsyncTask<Void, Integer, Void> {
 		 * Runs on the worker thread and writes the totals into the activity for onPostExecute to
 		 * read on the UI thread.
 		 */
-		protected Void computeMemoryStats(Void... v0) {
+		protected Void computeMemoryStats(Void... voids) {
 			MemoryStats helper = new MemoryStats(activity);
 			activity.totalMemory = helper.getTotalMemory();
 			activity.freeMemory = helper.getFreeMemory();
 
 			// report cancellation
 			if (isCancelled()) {
-				publishProgress(new Integer[] { -1 });
+				publishProgress(-1);
 			}
 			
 
@@ -39,24 +39,23 @@ class MemoryStatsTask extends AsyncTask<Void, Integer, Void> {
 		 * Runs on the UI thread after both totals are set. It is skipped if the task was
 		 * cancelled.
 		 */
-		protected void onMemoryStatsComputed(Void v0) {
+		protected void onMemoryStatsComputed(Void unused) {
 			activity.memoryView.setMemoryUsage(activity.totalMemory, activity.freeMemory);
 		}
 
-		protected void onProgress(Integer... v0) {
-			int tmpCount = v0[0].intValue();
+		protected void onProgress(Integer... values) {
 		}
 
 		protected Void doInBackground(final Void... voids) {
 			return computeMemoryStats(voids);
 		}
 
-		protected void onPostExecute(final Void void0) {
-			onMemoryStatsComputed(void0);
+		protected void onPostExecute(final Void unused) {
+			onMemoryStatsComputed(unused);
 		}
 
-		protected void onProgressUpdate(Integer... v0) {
-			onProgress(v0);
+		protected void onProgressUpdate(Integer... values) {
+			onProgress(values);
 		}
 
 	}

@@ -15,8 +15,8 @@ class RandomDialogSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-      final EditText someText = (EditText) dialog.findViewById(R.id.edtRandom);
-      String randomValue = someText.getText().toString();
+      final EditText randomText = (EditText) dialog.findViewById(R.id.edtRandom);
+      String randomValue = randomText.getText().toString();
 
       if (NumberUtil.isInteger(randomValue)) {
         int randomInt = Integer.parseInt(randomValue);
