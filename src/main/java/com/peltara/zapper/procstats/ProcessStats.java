@@ -33,9 +33,7 @@ public class ProcessStats {
         long idle = currentStats.getIdle() - beforeStats.getIdle();
         // Busy share in tenths of a percent, plus 5, then divided by 10 to round half up. Example:
         // total 400, idle 331 gives (69*1000/400+5)/10 = (172+5)/10 = 17.
-        int amount = (int)(((total - idle)*1000/total+5)/10);
-
-        return amount;		
+        return (int)(((total - idle)*1000/total+5)/10);
 	}
 
 

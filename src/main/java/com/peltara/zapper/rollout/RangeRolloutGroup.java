@@ -32,9 +32,8 @@ public class RangeRolloutGroup extends RolloutGroup {
 		}
 		// start is inclusive and end is exclusive. For example, 40 falls in green_icon, not
 		// baseline.
-		boolean isIndeedSelected = randomValue >= start && randomValue < end;
 		//return true if it falls in the range
-		return isIndeedSelected;
+		return randomValue >= start && randomValue < end;
 	}
 
 	@Override
